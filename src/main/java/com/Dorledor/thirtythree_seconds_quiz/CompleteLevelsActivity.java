@@ -1,0 +1,117 @@
+package com.Dorledor.thirtythree_seconds_quiz;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CompleteLevelsActivity extends AppCompatActivity {
+    String catName;
+    String getcategoryid;
+    private TextView header;
+    ListView listView;
+    private TextView nolevel;
+    private RequestQueue mQueue;
+    String userid;
+    SharedPreferences sharedPreferences;
+    Sessions sessions = new Sessions(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_complete_levels);
+        this.header = (TextView) findViewById(R.id.textView3);
+        this.nolevel = (TextView) findViewById(R.id.nolevel);
+        this.nolevel.setVisibility(4);
+        SharedPreferences sharedPreferences = getSharedPreferences("CategoryDetails", 0);
+        this.sharedPreferences = sharedPreferences;
+        if (sharedPreferences.getBoolean("setCatId", false)) {
+            this.getcategoryid = this.sharedPreferences.getString("catId", null);
+            this.catName = this.sharedPreferences.getString("catName", null);
+        } else {
+            // No category chosen yet: fall back to the first one
+            this.getcategoryid = "1";
+            this.catName = "Word Quiz";
+        }
+        this.header.setText("" + this.catName);
+        SharedPreferences sharedPreferences2 = getSharedPreferences("LoginDetails", 0);
+        this.sharedPreferences = sharedPreferences2;
+        this.userid = sharedPreferences2.getString("userid", null);
+        this.listView = (ListView) findViewById(R.id.listview);
+        final ArrayList levelname = new ArrayList();
+        final ArrayList levelid = new ArrayList();
+        final ArrayList levelcomplete = new ArrayList();
+        final ArrayList levelimg = new ArrayList();
+        this.mQueue = Volley.newRequestQueue(this);
+        JsonArrayRequest request = new JsonArrayRequest(0, "https://www.game-backend.example/android/get_completed_levels.php?userid=" + this.userid + "&&catid=" + this.getcategoryid, null, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                for (int i = 0; i < response.length(); i++) {
+                    try {
+                        JSONObject jsonObject = response.getJSONObject(i);
+                        String lid = jsonObject.getString("level_id");
+                        // A level id of -1 means nothing has been completed
+                        if (lid.equals("-1")) {
+                            CompleteLevelsActivity.this.nolevel.setVisibility(0);
+                            CompleteLevelsActivity.this.nolevel.setText("No Completed Levels");
+                        } else {
+                            String lname = jsonObject.getString("level_name");
+                            String lImage = jsonObject.getString("level_image");
+                            levelname.add(lname);
+                            levelid.add(lid);
+                            levelcomplete.add("Completed");
+                            levelimg.add(lImage);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                CustomAdapter customAdapter = new CustomAdapter(CompleteLevelsActivity.this.getApplicationContext(), levelname, levelcomplete);
+                CompleteLevelsActivity.this.listView.setAdapter(customAdapter);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+            }
+        });
+        this.mQueue.add(request);
+        this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(CompleteLevelsActivity.this, CompletedQuizActivity.class);
+                intent.putExtra("categoryid", CompleteLevelsActivity.this.getcategoryid);
+                intent.putExtra("levelid", (String) levelid.get(position));
+                intent.putExtra("levelimg", (String) levelimg.get(position));
+                CompleteLevelsActivity.this.startActivity(intent);
+                CompleteLevelsActivity.this.finish();
+            }
+        });
+    }
+
+    public void backScreen(View view) {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    public void clevel(View view) {
+        startActivity(new Intent(this, LevelsActivity.class));
+    }
+}
