@@ -189,6 +189,12 @@ public class MainActivity extends AppCompatActivity {
         startActivity(z);
     }
 
+    public void profile(View view)
+    {
+        Intent z = new Intent(this,ProfileActivity.class);
+        startActivity(z);
+    }
+
     public void checki(View view)
     {
         Intent z = new Intent(this,SettingsMain2Activity.class);
