@@ -64,24 +64,22 @@ public class HomeTest extends AppTest {
     @Test
     public void profileShowsRankScoreAttemptsAndAverage() {
         play(openQuiz(signUp()), 10);
-        MainActivity home = home(h -> text(h, R.id.getscore).equals("100"));
-        click(home, "Profile");
-        ProfileActivity profile = next(home, ProfileActivity.class);
-        assertEquals(text(home, R.id.getrank), "#" + text(profile, R.id.prank));
-        assertEquals("100", text(profile, R.id.pscore));
-        assertEquals("1", text(profile, R.id.pattempts));
-        assertEquals("67%", text(profile, R.id.paverage));
+        checkProfile(home(h -> text(h, R.id.getscore).equals("100")), "100", "1", "67%");
     }
 
     @Test
     public void zeroScoreProfileShowsZeros() {
-        MainActivity home = signUp();
+        checkProfile(signUp(), "0", "0", "0");
+    }
+
+    /** Opens the profile from the home screen and checks what it shows. */
+    static void checkProfile(MainActivity home, String score, String attempts, String average) {
         click(home, "Profile");
         ProfileActivity profile = next(home, ProfileActivity.class);
         assertEquals(text(home, R.id.getrank), "#" + text(profile, R.id.prank));
-        assertEquals("0", text(profile, R.id.pscore));
-        assertEquals("0", text(profile, R.id.pattempts));
-        assertEquals("0", text(profile, R.id.paverage));
+        assertEquals(score, text(profile, R.id.pscore));
+        assertEquals(attempts, text(profile, R.id.pattempts));
+        assertEquals(average, text(profile, R.id.paverage));
     }
 
     @Test
