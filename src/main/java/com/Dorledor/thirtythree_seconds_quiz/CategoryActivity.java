@@ -70,6 +70,7 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(CategoryActivity.this, "Problem with your internet. Please Try Again", 0).show();
             }
         });
         this.mQueue.add(request);

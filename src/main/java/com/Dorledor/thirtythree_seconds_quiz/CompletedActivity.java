@@ -104,6 +104,8 @@ public class CompletedActivity extends AppCompatActivity {
                         String success = jsonObject.getString("success");
                         if (success.equals("-1")) {
                             Log.v("checking", "Failure");
+                            CompletedActivity.this.explanation.setText("Could not save your result. Please Try Again");
+                            CompletedActivity.this.nextlevelg.setText("Play Again");
                         } else {
                             Log.v("checking", "Success");
                         }
@@ -116,6 +118,8 @@ public class CompletedActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                CompletedActivity.this.explanation.setText("Could not save your result. Please Try Again");
+                CompletedActivity.this.nextlevelg.setText("Play Again");
             }
         });
         this.mQueue.add(request);

@@ -172,4 +172,10 @@ public class LevelsActivity extends AppCompatActivity {
         startActivity(completed);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
+    }
 }

@@ -125,10 +125,20 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    textView.setText("Problem with your internet. Please Try Again");
 
                 }
             });
             mQueue.add(request);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue exists only when the login form was shown.
+        if (mQueue != null) {
+            mQueue.stop();
         }
     }
 }

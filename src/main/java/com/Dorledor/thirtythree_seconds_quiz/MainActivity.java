@@ -213,4 +213,10 @@ public class MainActivity extends AppCompatActivity {
         sendIntent.putExtra(Intent.EXTRA_TEXT, "Hi, Download 33 Seconds Quiz \nBest Quiz App Ever \nIOS App: https://tinyurl.com/IOS33secondsquiz \nAndroid App: https://tinyurl.com/Android33secondsquiz");
         startActivity(Intent.createChooser(sendIntent, "33 Seconds Quiz"));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
+    }
 }

@@ -208,7 +208,7 @@ public class QuizActivity extends AppCompatActivity {
         Button answer = (Button) view;
         String buttonvalue = answer.getText().toString();
 
-        Log.v("answer",mAnswer);
+        Log.v("answer",""+mAnswer);
         Log.v("buttonvalue",buttonvalue);
 
         // Answers are matched by button text, so answerValue must equal one option string exactly,
@@ -283,6 +283,12 @@ public class QuizActivity extends AppCompatActivity {
 
     public void checkkeys(View view)
     {
+        // No question is on screen before the questions load, so there is no answer to show yet.
+        if(mQuestionNumber == 0)
+        {
+            return;
+        }
+
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         sharedPreferences = getSharedPreferences("LoginDetails",MODE_PRIVATE);

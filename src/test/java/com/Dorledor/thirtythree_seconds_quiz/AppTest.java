@@ -26,11 +26,18 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 /** Drives the app as a user would, against the stand-in backend that Maven starts for the tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +62,21 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the step while every request fails, as when the network drops: no server is trusted. */
+    static <T> T offline(Supplier<T> step) {
+        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
+        try {
+            SSLContext trustsNone = SSLContext.getInstance("TLS");
+            trustsNone.init(null, new TrustManager[0], null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(trustsNone.getSocketFactory());
+            return step.get();
+        } catch (GeneralSecurityException e) {
+            throw new AssertionError(e);
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(online);
         }
     }
 

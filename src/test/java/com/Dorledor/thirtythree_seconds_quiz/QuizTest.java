@@ -2,6 +2,7 @@ package com.Dorledor.thirtythree_seconds_quiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -79,6 +81,7 @@ public class QuizTest extends AppTest {
     public void playingALevelScoresEachAnswerAndEndsAfterTheTenth() {
         QuizActivity quiz = openQuiz(signUp());
         assertEquals("A word that means happy", text(quiz, R.id.questionLabel));
+        assertTrue(quiz.findViewById(R.id.choice1).isEnabled());
         ImageView picture = quiz.findViewById(R.id.mainbgimg);
         await(() -> picture.getDrawable() != null);
         answer(quiz, true);
@@ -108,6 +111,19 @@ public class QuizTest extends AppTest {
     }
 
     @Test
+    public void aKeyIsKeptWhileNoQuestionIsShown() {
+        MainActivity home = signUp();
+        click(home, "Start Quiz");
+        LevelsActivity levels = next(home, LevelsActivity.class);
+        list(levels).performItemClick(null, 0, 0);
+        QuizActivity quiz = offline(() -> next(levels, QuizActivity.class));
+        assertEquals("", text(quiz, R.id.questionnolabel));
+        click(quiz, "Use Key");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("3", text(quiz, R.id.keylabel));
+    }
+
+    @Test
     public void noKeysLeftShowsSorry() {
         QuizActivity quiz = openQuiz(signUp());
         for (int i = 0; i < 3; i++) {
@@ -129,6 +145,20 @@ public class QuizTest extends AppTest {
         click(result, "Play Next Level");
         LevelsActivity levels = next(result, LevelsActivity.class);
         assertEquals("Level 2", list(levels).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aResultThatCannotBeSavedSaysSo() {
+        QuizActivity quiz = openQuiz(signUp());
+        for (int i = 0; !quiz.isFinishing(); i++) {
+            answer(quiz, i < 7);
+        }
+        CompletedActivity result = offline(() -> {
+            CompletedActivity shown = next(quiz, CompletedActivity.class);
+            await(() -> text(shown, R.id.nextlevel).equals("Play Again"));
+            return shown;
+        });
+        assertEquals("Could not save your result. Please Try Again", text(result, R.id.explanation));
     }
 
     @Test
