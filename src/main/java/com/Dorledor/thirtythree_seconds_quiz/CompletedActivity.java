@@ -104,8 +104,7 @@ public class CompletedActivity extends AppCompatActivity {
                         String success = jsonObject.getString("success");
                         if (success.equals("-1")) {
                             Log.v("checking", "Failure");
-                            CompletedActivity.this.explanation.setText("Could not save your result. Please Try Again");
-                            CompletedActivity.this.nextlevelg.setText("Play Again");
+                            CompletedActivity.this.showNotSaved();
                         } else {
                             Log.v("checking", "Success");
                         }
@@ -118,11 +117,16 @@ public class CompletedActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                CompletedActivity.this.explanation.setText("Could not save your result. Please Try Again");
-                CompletedActivity.this.nextlevelg.setText("Play Again");
+                CompletedActivity.this.showNotSaved();
             }
         });
         this.mQueue.add(request);
+    }
+
+    // The server did not record the result, so the level has to be played again.
+    private void showNotSaved() {
+        this.explanation.setText("Could not save your result. Please Try Again");
+        this.nextlevelg.setText("Play Again");
     }
 
     public void backScreen(View view) {
