@@ -200,11 +200,16 @@ public abstract class AppTest {
         }
     }
 
-    /** Answers the rest of the level, the first of them right, and opens the result once the server has it. */
-    static CompletedActivity play(QuizActivity quiz, int right) {
+    /** Answers the rest of the level, the first of them right. */
+    static void answerAll(QuizActivity quiz, int right) {
         for (int i = 0; !quiz.isFinishing(); i++) {
             answer(quiz, i < right);
         }
+    }
+
+    /** Answers the rest of the level, the first of them right, and opens the result once the server has it. */
+    static CompletedActivity play(QuizActivity quiz, int right) {
+        answerAll(quiz, right);
         int answered = ShadowLog.getLogsForTag("checking").size();
         CompletedActivity result = next(quiz, CompletedActivity.class);
         await(() -> ShadowLog.getLogsForTag("checking").size() > answered);

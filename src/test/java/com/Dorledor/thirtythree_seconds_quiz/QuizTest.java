@@ -150,9 +150,7 @@ public class QuizTest extends AppTest {
     @Test
     public void aResultThatCannotBeSavedSaysSo() {
         QuizActivity quiz = openQuiz(signUp());
-        for (int i = 0; !quiz.isFinishing(); i++) {
-            answer(quiz, i < 7);
-        }
+        answerAll(quiz, 7);
         CompletedActivity result = offline(() -> {
             CompletedActivity shown = next(quiz, CompletedActivity.class);
             await(() -> text(shown, R.id.nextlevel).equals("Play Again"));
