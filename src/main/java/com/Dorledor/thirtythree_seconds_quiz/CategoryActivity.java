@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -39,11 +40,11 @@ public class CategoryActivity extends AppCompatActivity {
         final ArrayList categorylevels = new ArrayList();
         final ArrayList clevels = new ArrayList();
         final ArrayList uclevels = new ArrayList();
-        SharedPreferences sharedPreferences = getSharedPreferences("LoginDetails", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         this.sharedPreferences = sharedPreferences;
         this.userid = sharedPreferences.getString("userid", null);
         this.mQueue = Volley.newRequestQueue(this);
-        JsonArrayRequest request = new JsonArrayRequest(0, "https://www.game-backend.example/android/v2/get_categories.php?id=" + this.userid, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://www.game-backend.example/android/v2/get_categories.php?id=" + this.userid, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
@@ -70,7 +71,7 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                Toast.makeText(CategoryActivity.this, "Problem with your internet. Please Try Again", 0).show();
+                Toast.makeText(CategoryActivity.this, "Problem with your internet. Please Try Again", Toast.LENGTH_SHORT).show();
             }
         });
         this.mQueue.add(request);
@@ -78,7 +79,7 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CategoryActivity.this.sessions.setCategory((String) categoryid.get(position), (String) categoryname.get(position));
-                Toast.makeText(CategoryActivity.this, ((String) categoryname.get(position)) + " Selected", 0).show();
+                Toast.makeText(CategoryActivity.this, ((String) categoryname.get(position)) + " Selected", Toast.LENGTH_SHORT).show();
                 CategoryActivity.this.startActivity(new Intent(CategoryActivity.this, LevelsActivity.class));
                 CategoryActivity.this.finish();
             }

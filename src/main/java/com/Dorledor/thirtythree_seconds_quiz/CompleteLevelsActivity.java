@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -39,8 +40,8 @@ public class CompleteLevelsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_complete_levels);
         this.header = (TextView) findViewById(R.id.textView3);
         this.nolevel = (TextView) findViewById(R.id.nolevel);
-        this.nolevel.setVisibility(4);
-        SharedPreferences sharedPreferences = getSharedPreferences("CategoryDetails", 0);
+        this.nolevel.setVisibility(View.INVISIBLE);
+        SharedPreferences sharedPreferences = getSharedPreferences("CategoryDetails", MODE_PRIVATE);
         this.sharedPreferences = sharedPreferences;
         if (sharedPreferences.getBoolean("setCatId", false)) {
             this.getcategoryid = this.sharedPreferences.getString("catId", null);
@@ -51,7 +52,7 @@ public class CompleteLevelsActivity extends AppCompatActivity {
             this.catName = "Word Quiz";
         }
         this.header.setText("" + this.catName);
-        SharedPreferences sharedPreferences2 = getSharedPreferences("LoginDetails", 0);
+        SharedPreferences sharedPreferences2 = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         this.sharedPreferences = sharedPreferences2;
         this.userid = sharedPreferences2.getString("userid", null);
         this.listView = (ListView) findViewById(R.id.listview);
@@ -60,7 +61,7 @@ public class CompleteLevelsActivity extends AppCompatActivity {
         final ArrayList levelcomplete = new ArrayList();
         final ArrayList levelimg = new ArrayList();
         this.mQueue = Volley.newRequestQueue(this);
-        JsonArrayRequest request = new JsonArrayRequest(0, "https://www.game-backend.example/android/get_completed_levels.php?userid=" + this.userid + "&&catid=" + this.getcategoryid, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://www.game-backend.example/android/get_completed_levels.php?userid=" + this.userid + "&&catid=" + this.getcategoryid, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
@@ -69,7 +70,7 @@ public class CompleteLevelsActivity extends AppCompatActivity {
                         String lid = jsonObject.getString("level_id");
                         // A level id of -1 means nothing has been completed
                         if (lid.equals("-1")) {
-                            CompleteLevelsActivity.this.nolevel.setVisibility(0);
+                            CompleteLevelsActivity.this.nolevel.setVisibility(View.VISIBLE);
                             CompleteLevelsActivity.this.nolevel.setText("No Completed Levels");
                         } else {
                             String lname = jsonObject.getString("level_name");

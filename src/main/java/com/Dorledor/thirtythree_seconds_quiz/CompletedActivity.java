@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -49,12 +50,12 @@ public class CompletedActivity extends AppCompatActivity {
         setContentView(R.layout.activity_completed);
         this.passquiz = (LottieAnimationView) findViewById(R.id.pass);
         this.failquiz = (LottieAnimationView) findViewById(R.id.fail);
-        this.passquiz.setVisibility(8);
-        this.failquiz.setVisibility(8);
+        this.passquiz.setVisibility(View.GONE);
+        this.failquiz.setVisibility(View.GONE);
         this.nextlevelg = (Button) findViewById(R.id.nextlevel);
         this.resulttype = (TextView) findViewById(R.id.resulttype);
         this.explanation = (TextView) findViewById(R.id.explanation);
-        ConnectivityManager manager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
         if (isConnected) {
@@ -76,7 +77,7 @@ public class CompletedActivity extends AppCompatActivity {
         this.getScore = intent.getIntExtra("score", 0);
         this.getcorrect = intent.getIntExtra("correct", 0);
         this.getwrong = intent.getIntExtra("wrong", 0);
-        SharedPreferences sharedPreferences = getSharedPreferences("LoginDetails", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         this.sharedPreferences = sharedPreferences;
         this.userid = sharedPreferences.getString("userid", null);
         this.mQueue = Volley.newRequestQueue(this);
@@ -87,15 +88,15 @@ public class CompletedActivity extends AppCompatActivity {
             this.resulttype.setText("Congratulations!");
             this.explanation.setText("Next Level is unlocked");
             this.nextlevelg.setText("Play Next Level");
-            this.passquiz.setVisibility(0);
+            this.passquiz.setVisibility(View.VISIBLE);
         } else {
             this.url = "https://www.game-backend.example/android/update_score.php?score=" + this.getScore + "&&uid=" + this.userid;
             this.resulttype.setText("Sorry!");
             this.explanation.setText("Minimum 7/10 Required to unlock next level");
             this.nextlevelg.setText("Play Again");
-            this.failquiz.setVisibility(0);
+            this.failquiz.setVisibility(View.VISIBLE);
         }
-        JsonArrayRequest request = new JsonArrayRequest(0, this.url, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, this.url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i2 = 0; i2 < response.length(); i2++) {

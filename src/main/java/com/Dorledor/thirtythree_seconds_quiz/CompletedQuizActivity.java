@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -60,10 +61,10 @@ public class CompletedQuizActivity extends AppCompatActivity {
         if (str != null && str.length() >= 5) {
             Picasso.get().load(this.levelimg).into(this.mainbgimg);
         } else {
-            this.mainbgimg.setVisibility(8);
+            this.mainbgimg.setVisibility(View.GONE);
         }
         this.mQueue = Volley.newRequestQueue(this);
-        JsonArrayRequest request = new JsonArrayRequest(0, "https://www.game-backend.example/androidv2/get_questions.php?cid=" + this.categoryid + "&&lid=" + this.levelid, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://www.game-backend.example/androidv2/get_questions.php?cid=" + this.categoryid + "&&lid=" + this.levelid, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
@@ -92,7 +93,7 @@ public class CompletedQuizActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                Toast.makeText(CompletedQuizActivity.this, "Problem with your internet. Please Try Again", 0).show();
+                Toast.makeText(CompletedQuizActivity.this, "Problem with your internet. Please Try Again", Toast.LENGTH_SHORT).show();
             }
         });
         this.mQueue.add(request);
@@ -102,26 +103,26 @@ public class CompletedQuizActivity extends AppCompatActivity {
     private void updateQuestion() {
         int i = this.mQuestionNumber;
         if (i < 0) {
-            this.goprevious.setVisibility(8);
-            this.gonext.setVisibility(0);
+            this.goprevious.setVisibility(View.GONE);
+            this.gonext.setVisibility(View.VISIBLE);
         } else if (i == 0) {
             this.mQuestionview.setText(this.mQuestionLibrary.getQuestions(i));
             this.qanswer.setText(this.mQuestionLibrary.getCorrectAnswer(this.mQuestionNumber));
-            this.goprevious.setVisibility(8);
-            this.gonext.setVisibility(0);
+            this.goprevious.setVisibility(View.GONE);
+            this.gonext.setVisibility(View.VISIBLE);
         } else if (i > 0 && i < 9) {
             this.mQuestionview.setText(this.mQuestionLibrary.getQuestions(i));
             this.qanswer.setText(this.mQuestionLibrary.getCorrectAnswer(this.mQuestionNumber));
-            this.goprevious.setVisibility(0);
-            this.gonext.setVisibility(0);
+            this.goprevious.setVisibility(View.VISIBLE);
+            this.gonext.setVisibility(View.VISIBLE);
         } else if (i == 9) {
             this.mQuestionview.setText(this.mQuestionLibrary.getQuestions(i));
             this.qanswer.setText(this.mQuestionLibrary.getCorrectAnswer(this.mQuestionNumber));
-            this.goprevious.setVisibility(0);
-            this.gonext.setVisibility(8);
+            this.goprevious.setVisibility(View.VISIBLE);
+            this.gonext.setVisibility(View.GONE);
         } else {
-            this.goprevious.setVisibility(0);
-            this.gonext.setVisibility(8);
+            this.goprevious.setVisibility(View.VISIBLE);
+            this.gonext.setVisibility(View.GONE);
         }
     }
 
