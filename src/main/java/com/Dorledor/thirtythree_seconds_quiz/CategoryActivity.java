@@ -40,9 +40,8 @@ public class CategoryActivity extends AppCompatActivity {
         final ArrayList categorylevels = new ArrayList();
         final ArrayList clevels = new ArrayList();
         final ArrayList uclevels = new ArrayList();
-        SharedPreferences sharedPreferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
-        this.sharedPreferences = sharedPreferences;
-        this.userid = sharedPreferences.getString("userid", null);
+        this.sharedPreferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
+        this.userid = this.sharedPreferences.getString("userid", null);
         this.mQueue = Volley.newRequestQueue(this);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://www.game-backend.example/android/v2/get_categories.php?id=" + this.userid, null, new Response.Listener<JSONArray>() {
             @Override

@@ -41,9 +41,8 @@ public class CompleteLevelsActivity extends AppCompatActivity {
         this.header = (TextView) findViewById(R.id.textView3);
         this.nolevel = (TextView) findViewById(R.id.nolevel);
         this.nolevel.setVisibility(View.INVISIBLE);
-        SharedPreferences sharedPreferences = getSharedPreferences("CategoryDetails", MODE_PRIVATE);
-        this.sharedPreferences = sharedPreferences;
-        if (sharedPreferences.getBoolean("setCatId", false)) {
+        this.sharedPreferences = getSharedPreferences("CategoryDetails", MODE_PRIVATE);
+        if (this.sharedPreferences.getBoolean("setCatId", false)) {
             this.getcategoryid = this.sharedPreferences.getString("catId", null);
             this.catName = this.sharedPreferences.getString("catName", null);
         } else {
@@ -52,9 +51,8 @@ public class CompleteLevelsActivity extends AppCompatActivity {
             this.catName = "Word Quiz";
         }
         this.header.setText("" + this.catName);
-        SharedPreferences sharedPreferences2 = getSharedPreferences("LoginDetails", MODE_PRIVATE);
-        this.sharedPreferences = sharedPreferences2;
-        this.userid = sharedPreferences2.getString("userid", null);
+        this.sharedPreferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
+        this.userid = this.sharedPreferences.getString("userid", null);
         this.listView = (ListView) findViewById(R.id.listview);
         final ArrayList levelname = new ArrayList();
         final ArrayList levelid = new ArrayList();

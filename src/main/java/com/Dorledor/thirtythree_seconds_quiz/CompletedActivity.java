@@ -77,13 +77,11 @@ public class CompletedActivity extends AppCompatActivity {
         this.getScore = intent.getIntExtra("score", 0);
         this.getcorrect = intent.getIntExtra("correct", 0);
         this.getwrong = intent.getIntExtra("wrong", 0);
-        SharedPreferences sharedPreferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
-        this.sharedPreferences = sharedPreferences;
-        this.userid = sharedPreferences.getString("userid", null);
+        this.sharedPreferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
+        this.userid = this.sharedPreferences.getString("userid", null);
         this.mQueue = Volley.newRequestQueue(this);
-        int i = this.getcorrect;
         // At least 7 correct answers unlock the next level
-        if (i > 6) {
+        if (this.getcorrect > 6) {
             this.url = "https://www.game-backend.example/android/update_level.php?score=" + this.getScore + "&&uid=" + this.userid + "&&cid=" + this.categoryid + "&&lid=" + this.levelid;
             this.resulttype.setText("Congratulations!");
             this.explanation.setText("Next Level is unlocked");
@@ -99,9 +97,9 @@ public class CompletedActivity extends AppCompatActivity {
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, this.url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                for (int i2 = 0; i2 < response.length(); i2++) {
+                for (int i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject jsonObject = response.getJSONObject(i2);
+                        JSONObject jsonObject = response.getJSONObject(i);
                         String success = jsonObject.getString("success");
                         if (success.equals("-1")) {
                             Log.v("checking", "Failure");

@@ -57,8 +57,7 @@ public class CompletedQuizActivity extends AppCompatActivity {
         this.levelid = intent.getStringExtra("levelid");
         this.levelimg = intent.getStringExtra("levelimg");
         Log.v("checkimgtstat", this.levelimg);
-        String str = this.levelimg;
-        if (str != null && str.length() >= 5) {
+        if (this.levelimg != null && this.levelimg.length() >= 5) {
             Picasso.get().load(this.levelimg).into(this.mainbgimg);
         } else {
             this.mainbgimg.setVisibility(View.GONE);
@@ -101,22 +100,21 @@ public class CompletedQuizActivity extends AppCompatActivity {
 
     // Shows the current question with its answer and toggles the navigation buttons
     private void updateQuestion() {
-        int i = this.mQuestionNumber;
-        if (i < 0) {
+        if (this.mQuestionNumber < 0) {
             this.goprevious.setVisibility(View.GONE);
             this.gonext.setVisibility(View.VISIBLE);
-        } else if (i == 0) {
-            this.mQuestionview.setText(this.mQuestionLibrary.getQuestions(i));
+        } else if (this.mQuestionNumber == 0) {
+            this.mQuestionview.setText(this.mQuestionLibrary.getQuestions(this.mQuestionNumber));
             this.qanswer.setText(this.mQuestionLibrary.getCorrectAnswer(this.mQuestionNumber));
             this.goprevious.setVisibility(View.GONE);
             this.gonext.setVisibility(View.VISIBLE);
-        } else if (i > 0 && i < 9) {
-            this.mQuestionview.setText(this.mQuestionLibrary.getQuestions(i));
+        } else if (this.mQuestionNumber > 0 && this.mQuestionNumber < 9) {
+            this.mQuestionview.setText(this.mQuestionLibrary.getQuestions(this.mQuestionNumber));
             this.qanswer.setText(this.mQuestionLibrary.getCorrectAnswer(this.mQuestionNumber));
             this.goprevious.setVisibility(View.VISIBLE);
             this.gonext.setVisibility(View.VISIBLE);
-        } else if (i == 9) {
-            this.mQuestionview.setText(this.mQuestionLibrary.getQuestions(i));
+        } else if (this.mQuestionNumber == 9) {
+            this.mQuestionview.setText(this.mQuestionLibrary.getQuestions(this.mQuestionNumber));
             this.qanswer.setText(this.mQuestionLibrary.getCorrectAnswer(this.mQuestionNumber));
             this.goprevious.setVisibility(View.VISIBLE);
             this.gonext.setVisibility(View.GONE);

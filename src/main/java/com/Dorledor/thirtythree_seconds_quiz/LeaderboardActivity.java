@@ -43,15 +43,13 @@ public class LeaderboardActivity extends AppCompatActivity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        int i1 = 0;
                         for (int i = 0; i < response.length(); i++) {
-                            i1 = i1+1;
                             try {
                                 JSONObject Objects = response.getJSONObject(i);
 
                                 String uname = Objects.getString("username");
                                 String ulevel = Objects.getString("userlevel");
-                                String rank = "#"+String.valueOf(i1);
+                                String rank = "#" + (i + 1);
                                 uname = rank+" "+uname;
                                 ulevel= "Level " + ulevel;
                                 luserlevel.add(ulevel);

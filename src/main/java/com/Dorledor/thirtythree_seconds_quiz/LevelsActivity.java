@@ -54,8 +54,7 @@ public class LevelsActivity extends AppCompatActivity {
 
         sharedPreferences = getSharedPreferences("CategoryDetails", Context.MODE_PRIVATE);
 
-        boolean getid = sharedPreferences.getBoolean("setCatId", false);
-        if (getid) {
+        if (sharedPreferences.getBoolean("setCatId", false)) {
             getcategoryid = sharedPreferences.getString("catId", null);
             catName = sharedPreferences.getString("catName",null);
         }
@@ -114,7 +113,7 @@ public class LevelsActivity extends AppCompatActivity {
                                 Log.v("position",String.valueOf( position));
                                 TextView textView = (TextView) view.findViewById(android.R.id.text1);
                                 // Check the position then set text color to the TextView
-                                if(String.valueOf(position).equals("0") ){
+                                if(position == 0){
                                     // Set the text color of TextView (ListView Item)
                                     textView.setTextColor(Color.BLACK);
                                 }
@@ -139,7 +138,7 @@ public class LevelsActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the first level is unlocked
-                if(String.valueOf(position).equals("0")) {
+                if(position == 0) {
                     Intent gotoCatgeory = new Intent(LevelsActivity.this, QuizActivity.class);
                     gotoCatgeory.putExtra("categoryid", getcategoryid);
                     gotoCatgeory.putExtra("levelid", (String) levelid.get(position));

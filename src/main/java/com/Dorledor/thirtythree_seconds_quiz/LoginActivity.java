@@ -42,9 +42,8 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean isConnected = false;
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        isConnected = (networkInfo != null && networkInfo.isConnectedOrConnecting());
+        boolean isConnected = (networkInfo != null && networkInfo.isConnectedOrConnecting());
         if(isConnected)
         {
             Log.v("Network Status","Connected");
@@ -108,7 +107,6 @@ public class LoginActivity extends AppCompatActivity {
                                         String userid = jsonobject.getString("id");
                                         String username = jsonobject.getString("username");
                                         sessions.saveLoginDetails(userid, username);
-                                        textView.append("");
                                         Intent startMainactivity = new Intent(LoginActivity.this, MainActivity.class);
                                         startActivity(startMainactivity);
                                         finish();

@@ -59,45 +59,38 @@ public class QuestionLibrary {
 
     public String  getQuestions(int no) {
 
-        String question = mQuestions[no];
-        return question;
+        return mQuestions[no];
     }
 
     public String getQuestionsimage(int no) {
 
-        String image = mqyestionimage[no];
-        return image;
+        return mqyestionimage[no];
     }
 
 
     public String getChoice1(int no) {
 
-        String choice0 = mChoices[no][0];
-        return choice0;
+        return mChoices[no][0];
     }
 
     public String getChoice2(int no) {
 
-        String choice1 = mChoices[no][1];
-        return choice1;
+        return mChoices[no][1];
     }
 
     public String getChoice3(int no) {
 
-        String choice2 = mChoices[no][2];
-        return choice2;
+        return mChoices[no][2];
     }
 
     public String getChoice4(int no) {
 
-        String choice3 = mChoices[no][3];
-        return choice3;
+        return mChoices[no][3];
     }
 
     public String getCorrectAnswer(int no) {
 
-        String answer = mCorrectAnswers[no];
-        return answer;
+        return mCorrectAnswers[no];
 
     }
 
