@@ -74,14 +74,14 @@ public class CompletedQuizActivity extends AppCompatActivity {
                         String option2 = jsonObject.getString("optionB");
                         String option3 = jsonObject.getString("optionC");
                         String option4 = jsonObject.getString("optionD");
-                        String clevel = jsonObject.getString("answerValue");
+                        String answerValue = jsonObject.getString("answerValue");
                         Log.v("ques", questions);
                         CompletedQuizActivity.this.mQuestionLibrary.setQuestion(i, questions);
                         CompletedQuizActivity.this.mQuestionLibrary.setChoice1(i, option1);
                         CompletedQuizActivity.this.mQuestionLibrary.setChoice2(i, option2);
                         CompletedQuizActivity.this.mQuestionLibrary.setChoice3(i, option3);
                         CompletedQuizActivity.this.mQuestionLibrary.setChoice4(i, option4);
-                        CompletedQuizActivity.this.mQuestionLibrary.setmCorrectAnswers(i, clevel);
+                        CompletedQuizActivity.this.mQuestionLibrary.setCorrectAnswer(i, answerValue);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -9,12 +9,12 @@ public class QuestionLibrary {
     private String mQuestions [];
     private String mChoices [][];
     private String mCorrectAnswers [];
-    private String mqyestionimage [];
+    private String mQuestionImages [];
 
     public QuestionLibrary(){
 
         mQuestions = new String[10];
-        mqyestionimage = new String[10];
+        mQuestionImages = new String[10];
         // Four choices per question: setChoice1 to setChoice4 and getChoice1 to getChoice4 map to
         // columns 0 to 3.
         mChoices = new String[10][4];
@@ -27,12 +27,12 @@ public class QuestionLibrary {
         mQuestions[no] = value;
     }
 
-    public void setQuestionimage(int no,String value)
+    public void setQuestionImage(int no,String value)
     {
-        mqyestionimage[no] = value;
+        mQuestionImages[no] = value;
     }
 
-    public void setmCorrectAnswers(int no,String value)
+    public void setCorrectAnswer(int no,String value)
     {
         mCorrectAnswers[no] = value;
     }
@@ -62,9 +62,9 @@ public class QuestionLibrary {
         return mQuestions[no];
     }
 
-    public String getQuestionsimage(int no) {
+    public String getQuestionImage(int no) {
 
-        return mqyestionimage[no];
+        return mQuestionImages[no];
     }
 
 

@@ -137,7 +137,7 @@ public class QuizActivity extends AppCompatActivity {
                         mQuestionLibrary.setChoice2(i,optionB);
                         mQuestionLibrary.setChoice3(i,optionC);
                         mQuestionLibrary.setChoice4(i,optionD);
-                        mQuestionLibrary.setmCorrectAnswers(i,answerValue);
+                        mQuestionLibrary.setCorrectAnswer(i,answerValue);
 
 
 
