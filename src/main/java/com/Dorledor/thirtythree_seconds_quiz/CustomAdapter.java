@@ -10,21 +10,21 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class CustomAdapter extends BaseAdapter {
-    ArrayList<String> categoryname = new ArrayList<>();
-    ArrayList<String> categorylevels = new ArrayList<>();
+    ArrayList<String> names = new ArrayList<>();
+    ArrayList<String> details = new ArrayList<>();
     Context context;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
-    public CustomAdapter(Context context, ArrayList<String> categoryname, ArrayList<String> categorylevels) {
-        this.context = this.context;
-        this.categoryname = categoryname;
-        this.categorylevels = categorylevels;
-        this.inflter = LayoutInflater.from(context);
+    public CustomAdapter(Context context, ArrayList<String> names, ArrayList<String> details) {
+        this.context = context;
+        this.names = names;
+        this.details = details;
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return this.categoryname.size();
+        return this.names.size();
     }
 
     @Override
@@ -39,11 +39,11 @@ public class CustomAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = this.inflter.inflate(R.layout.adapter_category_layout, (ViewGroup) null);
-        TextView games = (TextView) view.findViewById(R.id.textView1);
-        TextView levels = (TextView) view.findViewById(R.id.textView2);
-        games.setText(this.categoryname.get(i));
-        levels.setText(this.categorylevels.get(i));
+        view = this.inflater.inflate(R.layout.adapter_category_layout, null);
+        TextView name = view.findViewById(R.id.textView1);
+        TextView detail = view.findViewById(R.id.textView2);
+        name.setText(this.names.get(i));
+        detail.setText(this.details.get(i));
         return view;
     }
 }

@@ -16,15 +16,15 @@ public class CustomCategoryAdapter extends BaseAdapter {
     ArrayList<String> categorylevels = new ArrayList<String>();
     ArrayList<String> clevels = new ArrayList<String>();
     ArrayList<String> uclevels = new ArrayList<String>();
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
-    public CustomCategoryAdapter(Context applicationContext, ArrayList<String> categoryname, ArrayList<String> categorylevels,ArrayList<String> clevels,ArrayList<String> uclevels) {
+    public CustomCategoryAdapter(Context context, ArrayList<String> categoryname, ArrayList<String> categorylevels,ArrayList<String> clevels,ArrayList<String> uclevels) {
         this.context = context;
         this.categoryname = categoryname;
         this.categorylevels = categorylevels;
         this.clevels = clevels;
         this.uclevels = uclevels;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -44,16 +44,16 @@ public class CustomCategoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.category, null);
-        TextView names = (TextView) view.findViewById(R.id.textView1);
-        TextView category = (TextView) view.findViewById(R.id.textView2);
-        ProgressBar prog = (ProgressBar) view.findViewById(R.id.progressBar2);
+        view = inflater.inflate(R.layout.category, null);
+        TextView name = view.findViewById(R.id.textView1);
+        TextView levels = view.findViewById(R.id.textView2);
+        ProgressBar prog = view.findViewById(R.id.progressBar2);
         int clevelInt = Integer.parseInt(clevels.get(i));
         int uclevelInt = Integer.parseInt(uclevels.get(i));
         prog.setMax(clevelInt);
         prog.setProgress(uclevelInt);
-        names.setText(categoryname.get(i));
-        category.setText(categorylevels.get(i));
+        name.setText(categoryname.get(i));
+        levels.setText(categorylevels.get(i));
         return view;
     }
 }
