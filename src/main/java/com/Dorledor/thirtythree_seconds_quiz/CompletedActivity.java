@@ -34,11 +34,11 @@ public class CompletedActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     String url;
     String userid;
-    private int getScore = 0;
-    private int getcorrect = 0;
-    private int getwrong = 0;
+    private int score = 0;
+    private int correct = 0;
+    private int wrong = 0;
     private String categoryid;
-    private Button nextlevelg = null;
+    private Button nextlevel = null;
     private TextView explanation = null;
     LottieAnimationView passquiz = null;
     LottieAnimationView failquiz = null;
@@ -52,7 +52,7 @@ public class CompletedActivity extends AppCompatActivity {
         this.failquiz = (LottieAnimationView) findViewById(R.id.fail);
         this.passquiz.setVisibility(View.GONE);
         this.failquiz.setVisibility(View.GONE);
-        this.nextlevelg = (Button) findViewById(R.id.nextlevel);
+        this.nextlevel = findViewById(R.id.nextlevel);
         this.resulttype = (TextView) findViewById(R.id.resulttype);
         this.explanation = (TextView) findViewById(R.id.explanation);
         ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -74,24 +74,24 @@ public class CompletedActivity extends AppCompatActivity {
         Intent intent = getIntent();
         this.categoryid = intent.getStringExtra("categoryid");
         this.levelid = intent.getStringExtra("levelid");
-        this.getScore = intent.getIntExtra("score", 0);
-        this.getcorrect = intent.getIntExtra("correct", 0);
-        this.getwrong = intent.getIntExtra("wrong", 0);
+        this.score = intent.getIntExtra("score", 0);
+        this.correct = intent.getIntExtra("correct", 0);
+        this.wrong = intent.getIntExtra("wrong", 0);
         this.sharedPreferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         this.userid = this.sharedPreferences.getString("userid", null);
         this.mQueue = Volley.newRequestQueue(this);
         // At least 7 correct answers unlock the next level
-        if (this.getcorrect > 6) {
-            this.url = "https://www.game-backend.example/android/update_level.php?score=" + this.getScore + "&&uid=" + this.userid + "&&cid=" + this.categoryid + "&&lid=" + this.levelid;
+        if (this.correct > 6) {
+            this.url = "https://www.game-backend.example/android/update_level.php?score=" + this.score + "&&uid=" + this.userid + "&&cid=" + this.categoryid + "&&lid=" + this.levelid;
             this.resulttype.setText("Congratulations!");
             this.explanation.setText("Next Level is unlocked");
-            this.nextlevelg.setText("Play Next Level");
+            this.nextlevel.setText("Play Next Level");
             this.passquiz.setVisibility(View.VISIBLE);
         } else {
-            this.url = "https://www.game-backend.example/android/update_score.php?score=" + this.getScore + "&&uid=" + this.userid;
+            this.url = "https://www.game-backend.example/android/update_score.php?score=" + this.score + "&&uid=" + this.userid;
             this.resulttype.setText("Sorry!");
             this.explanation.setText("Minimum 7/10 Required to unlock next level");
-            this.nextlevelg.setText("Play Again");
+            this.nextlevel.setText("Play Again");
             this.failquiz.setVisibility(View.VISIBLE);
         }
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, this.url, null, new Response.Listener<JSONArray>() {
@@ -125,7 +125,7 @@ public class CompletedActivity extends AppCompatActivity {
     // The server did not record the result, so the level has to be played again.
     private void showNotSaved() {
         this.explanation.setText("Could not save your result. Please Try Again");
-        this.nextlevelg.setText("Play Again");
+        this.nextlevel.setText("Play Again");
     }
 
     public void backScreen(View view) {

@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     String userid;
     private RequestQueue mQueue;public static final String TAG = "Firebasetag";
-    private TextView getranks,getscores,setlevel,setuserkeys;
+    private TextView ranklabel,scorelabel,levellabel,keyslabel;
     private ImageView settings;
     ConnectivityManager connectivityManager;
 
@@ -69,12 +69,12 @@ public class MainActivity extends AppCompatActivity {
             alertDialog.show();
         }
 
-        getranks = (TextView)findViewById(R.id.getrank);
-        getscores = (TextView)findViewById(R.id.getscore);
-        setlevel = (TextView)findViewById(R.id.getlevel);
-        setuserkeys = (TextView)findViewById(R.id.getkeys);
+        ranklabel = findViewById(R.id.getrank);
+        scorelabel = findViewById(R.id.getscore);
+        levellabel = findViewById(R.id.getlevel);
+        keyslabel = findViewById(R.id.getkeys);
 
-        settings = (ImageView) findViewById(R.id.settings_icon);
+        settings = findViewById(R.id.settings_icon);
 
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
         settings.startAnimation(animation);
@@ -121,10 +121,10 @@ public class MainActivity extends AppCompatActivity {
                         String level =  jsonObject.getString("userlevel");
                         String keys =  jsonObject.getString("userkeys");
 
-                        getranks.setText("#"+ranks);
-                        getscores.setText(""+score);
-                        setlevel.setText("Level : "+level);
-                        setuserkeys.setText(""+keys);
+                        ranklabel.setText("#"+ranks);
+                        scorelabel.setText(""+score);
+                        levellabel.setText("Level : "+level);
+                        keyslabel.setText(""+keys);
                         Log.v("ranks",ranks);
                         // Argument order is score, attempts, rank, keys, level, which differs from
                         // the order the fields are read above.

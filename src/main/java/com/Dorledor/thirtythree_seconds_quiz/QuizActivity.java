@@ -45,11 +45,11 @@ public class QuizActivity extends AppCompatActivity {
     private RequestQueue mQueue;
     SharedPreferences sharedPreferences;
     Sessions sessions = new Sessions(this);
-    private ConstraintLayout abclayout;
+    private ConstraintLayout adpopup;
     /**
      * After updateQuestion runs, mQuestionNumber is one past the index of the question on screen.
      */
-    private int mQuestionNumber = 0,Score=0,correct=0,wrong=0;
+    private int mQuestionNumber = 0,score=0,correct=0,wrong=0;
     final Context context = this;
 
     private RewardedVideoAd mRewardVideoAd;
@@ -69,7 +69,7 @@ public class QuizActivity extends AppCompatActivity {
         questionno = findViewById(R.id.questionnolabel);
         rightimageview = findViewById(R.id.rightimage);
         wrongimageview = findViewById(R.id.wrongimage);
-        abclayout = findViewById(R.id.adpopup);
+        adpopup = findViewById(R.id.adpopup);
         gameadimage = findViewById(R.id.gameadimage);
         tryagainimage = findViewById(R.id.tryagainimage);
         mainbgimg = findViewById(R.id.mainbgimg);
@@ -78,7 +78,7 @@ public class QuizActivity extends AppCompatActivity {
         // answerClicked.
         gameadimage.setVisibility(View.GONE);
         tryagainimage.setVisibility(View.GONE);
-        abclayout.setVisibility(View.GONE);
+        adpopup.setVisibility(View.GONE);
 
         //get the global shared preferences
         sharedPreferences = getSharedPreferences("userdetails",MODE_PRIVATE);
@@ -192,7 +192,7 @@ public class QuizActivity extends AppCompatActivity {
             // score, correct and wrong are sent as int extras; categoryid and levelid are passed
             // on as received.
             Intent i = new Intent(this, CompletedActivity.class);
-            i.putExtra("score",Score);
+            i.putExtra("score",score);
             i.putExtra("correct",correct);
             i.putExtra("wrong",wrong);
             i.putExtra("categoryid",categoryid);
@@ -227,9 +227,9 @@ public class QuizActivity extends AppCompatActivity {
                 public void run() {
                     // Score and counts change only after the delay, so the labels lag the tick
                     // image by two seconds.
-                    Score = Score + 10;
+                    score = score + 10;
                     correct = correct + 1;
-                    updateScore(Score);
+                    updateScore(score);
                     updateRight(correct);
                     updateQuestion();
                 }
@@ -245,7 +245,7 @@ public class QuizActivity extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 public void run() {
                     // The score can go below zero. From 0, three wrong answers give -15.
-                    Score = Score - 5;
+                    score = score - 5;
                     wrong = wrong + 1;
                     // On exactly the fourth wrong answer with rewarddone set, the popup shows
                     // instead of the next question, and the quiz waits there.
@@ -253,11 +253,11 @@ public class QuizActivity extends AppCompatActivity {
                     {
                         gameadimage.setVisibility(View.VISIBLE);
                         tryagainimage.setVisibility(View.VISIBLE);
-                        abclayout.setVisibility(View.VISIBLE);
+                        adpopup.setVisibility(View.VISIBLE);
                     }else{
                         updateQuestion();
                     }
-                    updateScore(Score);
+                    updateScore(score);
                     updateWrong(wrong);
 
                 }
