@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class CompleteLevelsActivity extends AppCompatActivity {
     String catName;
-    String getcategoryid;
+    String categoryid;
     private TextView header;
     ListView listView;
     private TextView nolevel;
@@ -43,11 +43,11 @@ public class CompleteLevelsActivity extends AppCompatActivity {
         this.nolevel.setVisibility(View.INVISIBLE);
         this.sharedPreferences = getSharedPreferences("CategoryDetails", MODE_PRIVATE);
         if (this.sharedPreferences.getBoolean("setCatId", false)) {
-            this.getcategoryid = this.sharedPreferences.getString("catId", null);
+            this.categoryid = this.sharedPreferences.getString("catId", null);
             this.catName = this.sharedPreferences.getString("catName", null);
         } else {
             // No category chosen yet: fall back to the first one
-            this.getcategoryid = "1";
+            this.categoryid = "1";
             this.catName = "Word Quiz";
         }
         this.header.setText("" + this.catName);
@@ -59,7 +59,7 @@ public class CompleteLevelsActivity extends AppCompatActivity {
         final ArrayList levelcomplete = new ArrayList();
         final ArrayList levelimg = new ArrayList();
         this.mQueue = Volley.newRequestQueue(this);
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://www.game-backend.example/android/get_completed_levels.php?userid=" + this.userid + "&&catid=" + this.getcategoryid, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://www.game-backend.example/android/get_completed_levels.php?userid=" + this.userid + "&&catid=" + this.categoryid, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
@@ -96,7 +96,7 @@ public class CompleteLevelsActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(CompleteLevelsActivity.this, CompletedQuizActivity.class);
-                intent.putExtra("categoryid", CompleteLevelsActivity.this.getcategoryid);
+                intent.putExtra("categoryid", CompleteLevelsActivity.this.categoryid);
                 intent.putExtra("levelid", (String) levelid.get(position));
                 intent.putExtra("levelimg", (String) levelimg.get(position));
                 CompleteLevelsActivity.this.startActivity(intent);

@@ -34,7 +34,7 @@ public class HowToPlayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_how_to_play);
 
         listView = (ListView) findViewById(R.id.listview);
-        final ArrayList leaderboardlist = new ArrayList();
+        final ArrayList updatelist = new ArrayList();
         mQueue = Volley.newRequestQueue(this);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://www.app-backend.example/android/get_updates.php", null,
                 new Response.Listener<JSONArray>() {
@@ -42,17 +42,17 @@ public class HowToPlayActivity extends AppCompatActivity {
                     public void onResponse(JSONArray response) {
                         for (int i = 0; i < response.length(); i++) {
                             try {
-                                JSONObject Objects = response.getJSONObject(i);
+                                JSONObject jsonObject = response.getJSONObject(i);
 
-                                String utime = Objects.getString("updatetime");
-                                String uname = Objects.getString("updatename");
+                                String utime = jsonObject.getString("updatetime");
+                                String uname = jsonObject.getString("updatename");
                                 uname = uname + "\n" + utime;
-                                leaderboardlist.add(uname);
+                                updatelist.add(uname);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(HowToPlayActivity.this, android.R.layout.simple_list_item_1, leaderboardlist);
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(HowToPlayActivity.this, android.R.layout.simple_list_item_1, updatelist);
                         listView.setAdapter(arrayAdapter);
                     }
                 }, new Response.ErrorListener() {

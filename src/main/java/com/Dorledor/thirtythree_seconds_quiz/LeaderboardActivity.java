@@ -45,10 +45,10 @@ public class LeaderboardActivity extends AppCompatActivity {
                     public void onResponse(JSONArray response) {
                         for (int i = 0; i < response.length(); i++) {
                             try {
-                                JSONObject Objects = response.getJSONObject(i);
+                                JSONObject jsonObject = response.getJSONObject(i);
 
-                                String uname = Objects.getString("username");
-                                String ulevel = Objects.getString("userlevel");
+                                String uname = jsonObject.getString("username");
+                                String ulevel = jsonObject.getString("userlevel");
                                 String rank = "#" + (i + 1);
                                 uname = rank+" "+uname;
                                 ulevel= "Level " + ulevel;

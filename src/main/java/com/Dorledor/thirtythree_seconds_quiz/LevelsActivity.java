@@ -36,7 +36,7 @@ public class LevelsActivity extends AppCompatActivity {
     Sessions sessions = new Sessions(LevelsActivity.this);
     private RequestQueue mQueue;
     SharedPreferences sharedPreferences;
-    String getcategoryid;
+    String categoryid;
     String userid;
     String catName;
 
@@ -55,11 +55,11 @@ public class LevelsActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("CategoryDetails", Context.MODE_PRIVATE);
 
         if (sharedPreferences.getBoolean("setCatId", false)) {
-            getcategoryid = sharedPreferences.getString("catId", null);
+            categoryid = sharedPreferences.getString("catId", null);
             catName = sharedPreferences.getString("catName",null);
         }
         else{
-            getcategoryid = "8";
+            categoryid = "8";
             catName = "Vocabulary";
         }
         header.setText("" + catName);
@@ -76,27 +76,27 @@ public class LevelsActivity extends AppCompatActivity {
 
 
         mQueue = Volley.newRequestQueue(this);
-        String getLevelUrl = "https://www.app-backend.example/android/get_current_level.php?id="+getcategoryid+"&&userid="+userid;
+        String getLevelUrl = "https://www.app-backend.example/android/get_current_level.php?id="+categoryid+"&&userid="+userid;
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, getLevelUrl, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         for (int i = 0; i < response.length(); i++) {
                             try {
-                                JSONObject Objects = response.getJSONObject(i);
+                                JSONObject jsonObject = response.getJSONObject(i);
 
-                                String levelidd = Objects.getString("level_id");
+                                String levelId = jsonObject.getString("level_id");
 
-                                if (levelidd.equals("-1")){
+                                if (levelId.equals("-1")){
                                     nolevel.setVisibility(View.VISIBLE);
                                     nolevel.setText("New Levels Coming Soon");
                                 }
                                 else
                                 {
-                                    String levelname1 = Objects.getString("level_name");
-                                    String level_image = Objects.getString("level_image");
+                                    String levelname1 = jsonObject.getString("level_name");
+                                    String level_image = jsonObject.getString("level_image");
                                     levelname.add(levelname1);
-                                    levelid.add(levelidd);
+                                    levelid.add(levelId);
                                     levelimg.add(level_image);
                                 }
 
@@ -139,11 +139,11 @@ public class LevelsActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the first level is unlocked
                 if(position == 0) {
-                    Intent gotoCatgeory = new Intent(LevelsActivity.this, QuizActivity.class);
-                    gotoCatgeory.putExtra("categoryid", getcategoryid);
-                    gotoCatgeory.putExtra("levelid", (String) levelid.get(position));
-                    gotoCatgeory.putExtra("levelimg", (String) levelimg.get(position));
-                    startActivity(gotoCatgeory);
+                    Intent gotoQuiz = new Intent(LevelsActivity.this, QuizActivity.class);
+                    gotoQuiz.putExtra("categoryid", categoryid);
+                    gotoQuiz.putExtra("levelid", (String) levelid.get(position));
+                    gotoQuiz.putExtra("levelimg", (String) levelimg.get(position));
+                    startActivity(gotoQuiz);
                     finish();
                 }
                 else

@@ -28,14 +28,14 @@ public class ProfileActivity extends AppCompatActivity {
         // All three values are null if never stored. A null "fscore" makes the equals call below
         // throw.
         sharedPreferences = getSharedPreferences("userdetails", MODE_PRIVATE);
-        String fnx_rank = sharedPreferences.getString("frank", null);
-        String fnx_score = sharedPreferences.getString("fscore", null);
-        String fnx_atempt = sharedPreferences.getString("fattempts", null);
+        String rank = sharedPreferences.getString("frank", null);
+        String score = sharedPreferences.getString("fscore", null);
+        String attempts = sharedPreferences.getString("fattempts", null);
 
         // A zero score shows zeros without parsing, which also skips the division by attempts.
-        if(fnx_score.equals("0"))
+        if(score.equals("0"))
         {
-            psrank.setText(""+fnx_rank);
+            psrank.setText(""+rank);
             psscore.setText("0");
             psattempts.setText("0");
             psaverage.setText("0");
@@ -44,12 +44,12 @@ public class ProfileActivity extends AppCompatActivity {
             // The integer division runs before the float division. Example: score 300 and 4
             // attempts give 75, then 75 / 150 = 0.5, shown as 50%. A non-zero score with "0"
             // attempts throws ArithmeticException.
-            int cal = Math.round(((Integer.parseInt(fnx_score) / Integer.parseInt(fnx_atempt)) / 150f) * 100);
+            int average = Math.round(((Integer.parseInt(score) / Integer.parseInt(attempts)) / 150f) * 100);
 
-            psrank.setText(""+fnx_rank);
-            psscore.setText(""+fnx_score);
-            psattempts.setText(""+fnx_atempt);
-            psaverage.setText(String.valueOf(cal)+"%");
+            psrank.setText(""+rank);
+            psscore.setText(""+score);
+            psattempts.setText(""+attempts);
+            psaverage.setText(String.valueOf(average)+"%");
 
         }
 
