@@ -35,11 +35,11 @@ public class CategoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
         this.listView = (ListView) findViewById(R.id.listview);
-        final ArrayList categoryname = new ArrayList();
-        final ArrayList categoryid = new ArrayList();
-        final ArrayList categorylevels = new ArrayList();
-        final ArrayList clevels = new ArrayList();
-        final ArrayList uclevels = new ArrayList();
+        final ArrayList<String> categoryname = new ArrayList<>();
+        final ArrayList<String> categoryid = new ArrayList<>();
+        final ArrayList<String> categorylevels = new ArrayList<>();
+        final ArrayList<String> clevels = new ArrayList<>();
+        final ArrayList<String> uclevels = new ArrayList<>();
         this.sharedPreferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         this.userid = this.sharedPreferences.getString("userid", null);
         this.mQueue = Volley.newRequestQueue(this);
@@ -77,8 +77,8 @@ public class CategoryActivity extends AppCompatActivity {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CategoryActivity.this.sessions.setCategory((String) categoryid.get(position), (String) categoryname.get(position));
-                Toast.makeText(CategoryActivity.this, ((String) categoryname.get(position)) + " Selected", Toast.LENGTH_SHORT).show();
+                CategoryActivity.this.sessions.setCategory(categoryid.get(position), categoryname.get(position));
+                Toast.makeText(CategoryActivity.this, categoryname.get(position) + " Selected", Toast.LENGTH_SHORT).show();
                 CategoryActivity.this.startActivity(new Intent(CategoryActivity.this, LevelsActivity.class));
                 CategoryActivity.this.finish();
             }

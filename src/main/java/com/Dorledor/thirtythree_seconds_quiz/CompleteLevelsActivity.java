@@ -54,10 +54,10 @@ public class CompleteLevelsActivity extends AppCompatActivity {
         this.sharedPreferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         this.userid = this.sharedPreferences.getString("userid", null);
         this.listView = (ListView) findViewById(R.id.listview);
-        final ArrayList levelname = new ArrayList();
-        final ArrayList levelid = new ArrayList();
-        final ArrayList levelcomplete = new ArrayList();
-        final ArrayList levelimg = new ArrayList();
+        final ArrayList<String> levelname = new ArrayList<>();
+        final ArrayList<String> levelid = new ArrayList<>();
+        final ArrayList<String> levelcomplete = new ArrayList<>();
+        final ArrayList<String> levelimg = new ArrayList<>();
         this.mQueue = Volley.newRequestQueue(this);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://www.game-backend.example/android/get_completed_levels.php?userid=" + this.userid + "&&catid=" + this.categoryid, null, new Response.Listener<JSONArray>() {
             @Override
@@ -97,8 +97,8 @@ public class CompleteLevelsActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(CompleteLevelsActivity.this, CompletedQuizActivity.class);
                 intent.putExtra("categoryid", CompleteLevelsActivity.this.categoryid);
-                intent.putExtra("levelid", (String) levelid.get(position));
-                intent.putExtra("levelimg", (String) levelimg.get(position));
+                intent.putExtra("levelid", levelid.get(position));
+                intent.putExtra("levelimg", levelimg.get(position));
                 CompleteLevelsActivity.this.startActivity(intent);
                 CompleteLevelsActivity.this.finish();
             }

@@ -34,7 +34,7 @@ public class HowToPlayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_how_to_play);
 
         listView = (ListView) findViewById(R.id.listview);
-        final ArrayList updatelist = new ArrayList();
+        final ArrayList<String> updatelist = new ArrayList<>();
         mQueue = Volley.newRequestQueue(this);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://www.app-backend.example/android/get_updates.php", null,
                 new Response.Listener<JSONArray>() {
@@ -52,7 +52,7 @@ public class HowToPlayActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(HowToPlayActivity.this, android.R.layout.simple_list_item_1, updatelist);
+                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(HowToPlayActivity.this, android.R.layout.simple_list_item_1, updatelist);
                         listView.setAdapter(arrayAdapter);
                     }
                 }, new Response.ErrorListener() {

@@ -34,8 +34,8 @@ public class LeaderboardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_leaderboard);
 
         listView = (ListView) findViewById(R.id.listview);
-        final ArrayList luserlevel = new ArrayList();
-        final ArrayList lusername = new ArrayList();
+        final ArrayList<String> luserlevel = new ArrayList<>();
+        final ArrayList<String> lusername = new ArrayList<>();
 
 
         mQueue = Volley.newRequestQueue(this);

@@ -70,9 +70,9 @@ public class LevelsActivity extends AppCompatActivity {
 
 
         listView = (ListView) findViewById(R.id.listview);
-        final ArrayList levelname = new ArrayList();
-        final ArrayList levelid = new ArrayList();
-        final ArrayList levelimg = new ArrayList();
+        final ArrayList<String> levelname = new ArrayList<>();
+        final ArrayList<String> levelid = new ArrayList<>();
+        final ArrayList<String> levelimg = new ArrayList<>();
 
 
         mQueue = Volley.newRequestQueue(this);
@@ -105,7 +105,7 @@ public class LevelsActivity extends AppCompatActivity {
                             }
                         }
 
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(LevelsActivity.this, android.R.layout.simple_list_item_1, levelname){
+                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(LevelsActivity.this, android.R.layout.simple_list_item_1, levelname){
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent){
                                 // Get the row view for this position
@@ -141,8 +141,8 @@ public class LevelsActivity extends AppCompatActivity {
                 if(position == 0) {
                     Intent gotoQuiz = new Intent(LevelsActivity.this, QuizActivity.class);
                     gotoQuiz.putExtra("categoryid", categoryid);
-                    gotoQuiz.putExtra("levelid", (String) levelid.get(position));
-                    gotoQuiz.putExtra("levelimg", (String) levelimg.get(position));
+                    gotoQuiz.putExtra("levelid", levelid.get(position));
+                    gotoQuiz.putExtra("levelimg", levelimg.get(position));
                     startActivity(gotoQuiz);
                     finish();
                 }
@@ -150,7 +150,7 @@ public class LevelsActivity extends AppCompatActivity {
                 {
                     Toast.makeText(LevelsActivity.this, "Please complete above levels to unlock", Toast.LENGTH_SHORT).show();
                 }
-                Log.v("categoryname", (String) levelid.get(position));
+                Log.v("categoryname", levelid.get(position));
 
             }
         });
