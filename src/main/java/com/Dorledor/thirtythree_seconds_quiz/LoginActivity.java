@@ -73,8 +73,8 @@ public class LoginActivity extends AppCompatActivity {
         }
         else {
             textView = (TextView) findViewById(R.id.loginerr);
-            Button getData = (Button) findViewById(R.id.explore);
-            getData.setOnClickListener(new View.OnClickListener() {
+            Button explore = findViewById(R.id.explore);
+            explore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     login();
@@ -86,10 +86,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void login() {
-        final EditText mTextView = (EditText) findViewById(R.id.username);
+        final EditText nameField = findViewById(R.id.username);
         String android_id = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        final String name = mTextView.getText().toString();
+        final String name = nameField.getText().toString();
         if (name.length() < 2){
             textView.setText("Username Should be greater than 2 characters");
         }
